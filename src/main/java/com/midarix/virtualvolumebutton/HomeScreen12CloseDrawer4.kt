@@ -1,0 +1,15 @@
+package com.midarix.virtualvolumebutton
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeScreen12CloseDrawer4(
+    private val drawerState: DrawerState,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends the caller until drawerState reports the drawer fully closed.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        drawerState.close()
+    }
+}

@@ -1,0 +1,15 @@
+package com.midarix.virtualvolumebutton
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeScreen12CloseDrawer5(
+    private val drawerState: DrawerState,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Closing is a suspending animation; the call waits for it to end.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        drawerState.close()
+    }
+}

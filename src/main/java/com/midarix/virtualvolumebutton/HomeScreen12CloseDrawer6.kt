@@ -1,0 +1,15 @@
+package com.midarix.virtualvolumebutton
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeScreen12CloseDrawer6(
+    private val drawerState: DrawerState,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Does not return until the close animation on drawerState completes.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        drawerState.close()
+    }
+}

@@ -1,0 +1,15 @@
+package com.midarix.virtualvolumebutton
+
+import androidx.compose.material3.DrawerState
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeScreen12CloseDrawer7(
+    private val drawerState: DrawerState,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until drawerState finishes closing the drawer.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        drawerState.close()
+    }
+}
