@@ -34,7 +34,7 @@ internal class ThemePickerDialogItemContent(
     private val items: List<AppThemeColors>,
     private val onThemeSelected: (AppThemeColors) -> Unit,
     private val currentTheme: AppThemeColors
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,
@@ -45,7 +45,7 @@ internal class ThemePickerDialogItemContent(
         val themeColors = items[index]
         // Click handler is kept across recompositions while the callback and theme are unchanged
         val onClick = remember(onThemeSelected, themeColors) {
-            { onThemeSelected(themeColors) }
+            ThemePickerSelectTheme(onThemeSelected, themeColors)
         }
         // clickable comes before padding, so the padding lies inside the touch area and the whole
         // padded row responds.
