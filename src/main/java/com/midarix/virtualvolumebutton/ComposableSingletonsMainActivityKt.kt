@@ -34,7 +34,7 @@ import com.midarix.virtualvolumebutton.ui.theme.themePresets
  */
 object ComposableSingletonsMainActivityKt {
     @JvmField
-    var lambda1400466866: @Composable () -> Unit = @Composable {
+    var appContent: @Composable () -> Unit = @Composable {
         val context = LocalContext.current
         val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
         // remember reads the preference only on first composition, so later writes made elsewhere
@@ -72,15 +72,15 @@ object ComposableSingletonsMainActivityKt {
         }
     }
     @JvmField
-    var lambda1824173804: @Composable RowScope.() -> Unit = @Composable {
+    var aboutCloseLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "CLOSE")
     }
     @JvmField
-    var lambda314096013: @Composable () -> Unit = @Composable {
+    var aboutTitle: @Composable () -> Unit = @Composable {
         Text(text = "About Application", fontWeight = FontWeight.Bold)
     }
     @JvmField
-    var lambda1016691852: @Composable () -> Unit = @Composable {
+    var aboutText: @Composable () -> Unit = @Composable {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(text = "Developer: Example Labs", fontWeight = FontWeight.Bold)
             Text(text = "Version: 1.0.0")
@@ -90,31 +90,31 @@ object ComposableSingletonsMainActivityKt {
         }
     }
     @JvmField
-    var lambda1997274549: @Composable RowScope.() -> Unit = @Composable {
+    var resetConfirmLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "RESET", color = Color.Red)
     }
     @JvmField
-    var lambda892501069: @Composable RowScope.() -> Unit = @Composable {
+    var resetCancelLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "CANCEL")
     }
     @JvmField
-    var lambda159422930: @Composable () -> Unit = @Composable {
+    var resetTitle: @Composable () -> Unit = @Composable {
         Text(text = "Reset to Default", fontWeight = FontWeight.Bold)
     }
     @JvmField
-    var lambda543172909: @Composable () -> Unit = @Composable {
+    var resetText: @Composable () -> Unit = @Composable {
         Text(text = "Are you sure you want to reset all settings to default?")
     }
     @JvmField
-    var lambda1837561117: @Composable RowScope.() -> Unit = @Composable {
+    var goToSettingsLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "GO TO SETTINGS", color = Color.White)
     }
     @JvmField
-    var lambda1366020012: @Composable RowScope.() -> Unit = @Composable {
+    var permissionCancelLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "CANCEL", color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
     @JvmField
-    var lambda632941873: @Composable () -> Unit = @Composable {
+    var permissionTitle: @Composable () -> Unit = @Composable {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // A null description makes accessibility services skip the icon, leaving the title
             // text to be announced.
@@ -128,18 +128,18 @@ object ComposableSingletonsMainActivityKt {
         }
     }
     @JvmField
-    var lambda955440128: @Composable () -> Unit = @Composable {
+    var topBarTitle: @Composable () -> Unit = @Composable {
         Text(text = "Virtual Volume Button", fontWeight = FontWeight.Bold)
     }
     @JvmField
-    var lambda145919136: @Composable () -> Unit = @Composable {
+    var menuIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.Menu,
             contentDescription = "Menu"
         )
     }
     @JvmField
-    var lambda1192023768: @Composable () -> Unit = @Composable {
+    var themeArrowIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.KeyboardArrowRight,
             contentDescription = null,
@@ -147,7 +147,7 @@ object ComposableSingletonsMainActivityKt {
         )
     }
     @JvmField
-    var lambda1882927737: @Composable () -> Unit = @Composable {
+    var rowArrowIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.KeyboardArrowRight,
             contentDescription = null,
@@ -155,11 +155,11 @@ object ComposableSingletonsMainActivityKt {
         )
     }
     @JvmField
-    var lambda39451156: @Composable () -> Unit = @Composable {
+    var themePickerTitle: @Composable () -> Unit = @Composable {
         Text(text = "Choose Theme", fontWeight = FontWeight.Bold)
     }
     @JvmField
-    var lambda1685503749: @Composable RowScope.() -> Unit = @Composable {
+    var themePickerCancelLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "CANCEL")
     }
     /**
@@ -167,7 +167,7 @@ object ComposableSingletonsMainActivityKt {
      * mode, touches no preferences, and ignores taps on the theme or dark-mode controls.
      */
     @JvmField
-    var lambda558334303: @Composable () -> Unit = @Composable {
+    var homeScreenPreview: @Composable () -> Unit = @Composable {
         HomeScreen(
             theme = themePresets[0],
             isDarkMode = true,

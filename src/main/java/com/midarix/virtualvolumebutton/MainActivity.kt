@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletonsMainActivityKt.lambda1400466866)
+        setContent(content = ComposableSingletonsMainActivityKt.appContent)
     }
 }
 
@@ -96,11 +96,11 @@ fun HomeScreen(
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = ComposableSingletonsMainActivityKt.lambda955440128,
+                    title = ComposableSingletonsMainActivityKt.topBarTitle,
                     navigationIcon = {
                         IconButton(
                             onClick = { scope.launch(block = HomeScreen13OpenDrawer1(drawerState)) },
-                            content = ComposableSingletonsMainActivityKt.lambda145919136
+                            content = ComposableSingletonsMainActivityKt.menuIcon
                         )
                     }
                 )
@@ -110,11 +110,11 @@ fun HomeScreen(
                 SettingRow("Floating Volume Button") { Switch(checked = isFloatingOn, onCheckedChange = setFloating) }
                 SettingRow("Theme", { showThemeDialog = true }) {
                     Text(theme.name, color = MaterialTheme.colorScheme.primary)
-                    ComposableSingletonsMainActivityKt.lambda1192023768()
+                    ComposableSingletonsMainActivityKt.themeArrowIcon()
                 }
                 SettingRow("Dark Mode") { Switch(checked = isDarkMode, onCheckedChange = onDarkModeToggle) }
-                SettingRow("Reset Settings", { showResetDialog = true }, ComposableSingletonsMainActivityKt.lambda1882927737)
-                SettingRow("About", { showAboutDialog = true }, ComposableSingletonsMainActivityKt.lambda1882927737)
+                SettingRow("Reset Settings", { showResetDialog = true }, ComposableSingletonsMainActivityKt.rowArrowIcon)
+                SettingRow("About", { showAboutDialog = true }, ComposableSingletonsMainActivityKt.rowArrowIcon)
             }
         }
     }
@@ -131,45 +131,45 @@ fun HomeScreen(
     if (showResetDialog) {
         AlertDialog(
             onDismissRequest = { showResetDialog = false },
-            title = ComposableSingletonsMainActivityKt.lambda159422930,
-            text = ComposableSingletonsMainActivityKt.lambda543172909,
+            title = ComposableSingletonsMainActivityKt.resetTitle,
+            text = ComposableSingletonsMainActivityKt.resetText,
             // Restores what the app starts with when nothing is saved.
             confirmButton = {
                 TextButton(onClick = {
                     onThemeChange(themePresets[0])
                     onDarkModeToggle(true)
                     showResetDialog = false
-                }, content = ComposableSingletonsMainActivityKt.lambda1997274549)
+                }, content = ComposableSingletonsMainActivityKt.resetConfirmLabel)
             },
             dismissButton = {
-                TextButton(onClick = { showResetDialog = false }, content = ComposableSingletonsMainActivityKt.lambda892501069)
+                TextButton(onClick = { showResetDialog = false }, content = ComposableSingletonsMainActivityKt.resetCancelLabel)
             }
         )
     }
     if (showAboutDialog) {
         AlertDialog(
             onDismissRequest = { showAboutDialog = false },
-            title = ComposableSingletonsMainActivityKt.lambda314096013,
-            text = ComposableSingletonsMainActivityKt.lambda1016691852,
+            title = ComposableSingletonsMainActivityKt.aboutTitle,
+            text = ComposableSingletonsMainActivityKt.aboutText,
             confirmButton = {
-                TextButton(onClick = { showAboutDialog = false }, content = ComposableSingletonsMainActivityKt.lambda1824173804)
+                TextButton(onClick = { showAboutDialog = false }, content = ComposableSingletonsMainActivityKt.aboutCloseLabel)
             }
         )
     }
     if (showPermissionDialog) {
         AlertDialog(
             onDismissRequest = { showPermissionDialog = false },
-            title = ComposableSingletonsMainActivityKt.lambda632941873,
+            title = ComposableSingletonsMainActivityKt.permissionTitle,
             confirmButton = {
                 Button(onClick = {
                     context.startActivity(
                         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
                     )
                     showPermissionDialog = false
-                }, content = ComposableSingletonsMainActivityKt.lambda1837561117)
+                }, content = ComposableSingletonsMainActivityKt.goToSettingsLabel)
             },
             dismissButton = {
-                TextButton(onClick = { showPermissionDialog = false }, content = ComposableSingletonsMainActivityKt.lambda1366020012)
+                TextButton(onClick = { showPermissionDialog = false }, content = ComposableSingletonsMainActivityKt.permissionCancelLabel)
             }
         )
     }
@@ -206,7 +206,7 @@ fun ThemePickerDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ComposableSingletonsMainActivityKt.lambda39451156,
+        title = ComposableSingletonsMainActivityKt.themePickerTitle,
         text = {
             val content = ThemePickerDialogItemContent(themePresets, onThemeSelected, currentTheme)
             LazyColumn {
@@ -218,7 +218,7 @@ fun ThemePickerDialog(
             }
         },
         confirmButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.lambda1685503749)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsMainActivityKt.themePickerCancelLabel)
         }
     )
 }
@@ -226,5 +226,5 @@ fun ThemePickerDialog(
 @Preview
 @Composable
 fun HomeScreenPreview() {
-    ComposableSingletonsMainActivityKt.lambda558334303()
+    ComposableSingletonsMainActivityKt.homeScreenPreview()
 }
