@@ -84,12 +84,12 @@ fun HomeScreen(
         drawerContent = {
             ModalDrawerSheet {
                 // Each entry closes the drawer, then does its part.
-                DrawerEntry("Home", HomeScreen12CloseDrawer2(drawerState), scope)
-                DrawerEntry("Floating Button", HomeScreen12CloseDrawer3(drawerState), scope) { setFloating(!isFloatingOn) }
-                DrawerEntry("Change Theme", HomeScreen12CloseDrawer4(drawerState), scope) { showThemeDialog = true }
-                DrawerEntry("Switch Dark Mode", HomeScreen12CloseDrawer5(drawerState), scope) { onDarkModeToggle(!isDarkMode) }
-                DrawerEntry("Reset", HomeScreen12CloseDrawer6(drawerState), scope) { showResetDialog = true }
-                DrawerEntry("About App", HomeScreen12CloseDrawer7(drawerState), scope) { showAboutDialog = true }
+                DrawerEntry("Home", CloseDrawerForHome(drawerState), scope)
+                DrawerEntry("Floating Button", CloseDrawerForFloatingButton(drawerState), scope) { setFloating(!isFloatingOn) }
+                DrawerEntry("Change Theme", CloseDrawerForThemePicker(drawerState), scope) { showThemeDialog = true }
+                DrawerEntry("Switch Dark Mode", CloseDrawerForDarkMode(drawerState), scope) { onDarkModeToggle(!isDarkMode) }
+                DrawerEntry("Reset", CloseDrawerForReset(drawerState), scope) { showResetDialog = true }
+                DrawerEntry("About App", CloseDrawerForAbout(drawerState), scope) { showAboutDialog = true }
             }
         }
     ) {
@@ -99,7 +99,7 @@ fun HomeScreen(
                     title = ComposableSingletonsMainActivityKt.topBarTitle,
                     navigationIcon = {
                         IconButton(
-                            onClick = { scope.launch(block = HomeScreen13OpenDrawer1(drawerState)) },
+                            onClick = { scope.launch(block = OpenDrawer(drawerState)) },
                             content = ComposableSingletonsMainActivityKt.menuIcon
                         )
                     }

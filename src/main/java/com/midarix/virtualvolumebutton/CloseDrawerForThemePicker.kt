@@ -3,11 +3,11 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen12CloseDrawer3(
+internal class CloseDrawerForThemePicker(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Returns only after the drawer has finished animating closed.
+     * Suspends the caller until drawerState reports the drawer fully closed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()

@@ -3,11 +3,11 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen12CloseDrawer4(
+internal class CloseDrawerForReset(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends the caller until drawerState reports the drawer fully closed.
+     * Does not return until the close animation on drawerState completes.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()

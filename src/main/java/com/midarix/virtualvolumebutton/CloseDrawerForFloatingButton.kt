@@ -3,11 +3,11 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen12CloseDrawer2(
+internal class CloseDrawerForFloatingButton(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Suspends until the drawer's close animation finishes, so it needs a coroutine.
+     * Returns only after the drawer has finished animating closed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()

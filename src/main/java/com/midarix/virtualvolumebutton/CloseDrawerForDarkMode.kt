@@ -3,7 +3,7 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen12CloseDrawer5(
+internal class CloseDrawerForDarkMode(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen13OpenDrawer1(
+internal class OpenDrawer(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**

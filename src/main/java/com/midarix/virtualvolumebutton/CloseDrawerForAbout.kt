@@ -3,11 +3,11 @@ package com.midarix.virtualvolumebutton
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HomeScreen12CloseDrawer6(
+internal class CloseDrawerForAbout(
     private val drawerState: DrawerState,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Does not return until the close animation on drawerState completes.
+     * Suspends until drawerState finishes closing the drawer.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         drawerState.close()
