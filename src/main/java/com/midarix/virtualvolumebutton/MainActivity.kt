@@ -213,7 +213,7 @@ fun ThemePickerDialog(
                 items(
                     count = themePresets.size,
                     key = ThemePickerItemKey({ it.name }, themePresets),
-                    contentType = ThemePickerItemContentType(ThemePickerNullKey, themePresets)
+                    contentType = ThemePickerItemContentType(ThemePickerNullContentType, themePresets)
                 ) { index -> content(this, index) }
             }
         },

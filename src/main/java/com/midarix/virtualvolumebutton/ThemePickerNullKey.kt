@@ -1,8 +1,0 @@
-package com.midarix.virtualvolumebutton
-
-/**
- * Yields null for every item; Void? admits no other value.
- */
-object ThemePickerNullKey : (Any?) -> Void? {
-    override fun invoke(item: Any?): Void? = null
-}
