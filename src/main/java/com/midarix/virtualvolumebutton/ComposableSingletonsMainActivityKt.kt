@@ -48,8 +48,6 @@ object ComposableSingletonsMainActivityKt {
         // Both values are read from state, so a change to either recomposes the themed content
         // with the new colors.
         VirtualVolumeButtonTheme(darkTheme = isDarkMode.value, appThemeColors = selectedTheme.value) {
-            val currentTheme = selectedTheme.value
-            val currentDarkMode = isDarkMode.value
             // State is set first so the screen updates at once. apply() writes to disk
             // asynchronously without blocking the caller. The index is stored rather than the
             // object so it can be looked up in themePresets on the next start.
@@ -64,8 +62,8 @@ object ComposableSingletonsMainActivityKt {
                 prefs.edit().putBoolean("is_dark_mode", it).apply()
             }
             HomeScreen(
-                theme = currentTheme,
-                isDarkMode = currentDarkMode,
+                theme = selectedTheme.value,
+                isDarkMode = isDarkMode.value,
                 onThemeChange = setSelectedTheme,
                 onDarkModeToggle = setIsDarkMode
             )
@@ -121,7 +119,7 @@ object ComposableSingletonsMainActivityKt {
             Icon(
                 imageVector = Icons.Default.Security,
                 contentDescription = null,
-                tint = Color(4282549748L)
+                tint = Color(0xFF4285F4)
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(text = "Permission Required", fontWeight = FontWeight.Bold)
